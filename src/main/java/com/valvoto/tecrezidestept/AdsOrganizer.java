@@ -1,0 +1,140 @@
+package com.valvoto.tecrezidestept;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
+import java.util.Calendar;
+
+/**
+ * Organizeaza afisarea Ads-urilor
+ * 
+ */
+public class AdsOrganizer {
+
+	/**
+	 * Static and shared, so opening a second dialog restarts the countdown of any dialog already
+	 * showing.
+	 */
+	private static int mCountDownTimer = 5;
+
+	/** Arata un dialog cu Ads */
+	public static void showAdsOrganizer(Context mContext) {
+		// Preferences
+		final SharedPreferences prefs = mContext.getSharedPreferences(
+				"com.example.tecrezidestept.prefs", Activity.MODE_PRIVATE);
+		final SharedPreferences.Editor prefsEditor = prefs.edit();
+
+		// Afisam Dialog doar daca azi nu s-a apasat pe Ad
+		Calendar c = Calendar.getInstance();
+		// The month from Calendar is zero-based; the string is only compared for equality, so it
+		// does not need to be a readable date.
+		String sTodayDate = c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.MONTH)
+				+ "/" + c.get(Calendar.YEAR);
+		// The dialog is skipped once an ad has been opened on the same day, because
+		// onPresentScreen stores that day's key.
+		if (prefs.getString("dateLastClick", "").compareTo(sTodayDate) != 0) {
+			// Dialog
+			final Dialog mDialog = new Dialog(mContext);
+			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			// Not cancelable, so the only way out is the Dismiss button once the countdown ends,
+			// or opening the ad.
+			mDialog.setCancelable(false);
+			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			mDialog.setContentView(R.layout.hf_remove_ads_dialog);
+
+			// Buton Dismiss
+			final Button mDismiss = (Button) mDialog
+					.findViewById(R.id.hf_rad_Dismiss);
+			int gameTheme = prefs.getInt("gameTheme", 2);
+			if (gameTheme == 2) {
+				mDismiss.setBackgroundResource(R.drawable.selector_btn_default_2);
+			} else {
+				mDismiss.setBackgroundResource(R.drawable.selector_btn_default);
+			}
+			mDismiss.setEnabled(false);
+			mDismiss.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mDialog.dismiss();
+				}
+			});
+			// Reset before each dialog so the button stays disabled for 5 one-second ticks,
+			// showing 5 down to 1.
+			mCountDownTimer = 5;
+			final Runnable run = new Runnable() {
+
+				@Override
+				public void run() {
+					if (mCountDownTimer > 0) {
+						mDismiss.setText("Închide (" + mCountDownTimer + ")");
+						mCountDownTimer--;
+						// Reschedules itself every second until the counter reaches 0, then
+						// enables the button.
+						mDismiss.postDelayed(this, 1000);
+					} else {
+						mDismiss.setText("Închide");
+						mDismiss.setEnabled(true);
+					}
+				}
+			};
+			mDismiss.postDelayed(run, 1000);
+
+			// Ad
+			LinearLayout mAdLayout = (LinearLayout) mDialog
+					.findViewById(R.id.hf_rad_AdLayout);
+			// The cast requires mContext to be an Activity; any other Context throws
+			// ClassCastException.
+			AdView adView = new AdView((Activity) mContext, AdSize.BANNER,
+					"YOUR_AD_UNIT_ID");
+			adView.setAdListener(new AdListener() {
+
+				@Override
+				public void onReceiveAd(Ad ad) {
+				}
+
+				@Override
+				public void onPresentScreen(Ad ad) {
+					Calendar c = Calendar.getInstance();
+					String sTodayDate = c.get(Calendar.DAY_OF_MONTH) + "/"
+							+ c.get(Calendar.MONTH) + "/" + c.get(Calendar.YEAR);
+					// The same day format as above is used, so the check at the top matches it on
+					// the same day.
+					prefsEditor.putString("dateLastClick", sTodayDate);
+					prefsEditor.commit();
+					mDialog.dismiss();
+				}
+
+				@Override
+				public void onLeaveApplication(Ad ad) {
+				}
+
+				@Override
+				public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+				}
+
+				@Override
+				public void onDismissScreen(Ad arg0) {
+				}
+			});
+			mAdLayout.addView(adView);
+			AdRequest adRequest = new AdRequest();
+			adView.loadAd(adRequest);
+
+			mDialog.show();
+		}
+	}
+
+}
