@@ -15,6 +15,7 @@ import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+import com.valvoto.tecrezidestept.internals.AppPreferences;
 
 import java.util.Calendar;
 
@@ -34,7 +35,7 @@ public class AdsOrganizer {
 	public static void showAdsOrganizer(Context mContext) {
 		// Preferences
 		final SharedPreferences prefs = mContext.getSharedPreferences(
-				"com.example.tecrezidestept.prefs", Activity.MODE_PRIVATE);
+				AppPreferences.PREFERENCES_NAME, Activity.MODE_PRIVATE);
 		final SharedPreferences.Editor prefsEditor = prefs.edit();
 
 		// Afisam Dialog doar daca azi nu s-a apasat pe Ad

@@ -165,7 +165,7 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 				editor.putInt("survivalNext", mGameApplication.getSurvivalNextPosition());
 				break;
 			case HISTORY:
-				editor.putInt("historyNext", mGameApplication.getSurvivalNextPosition());
+				editor.putInt("historyNext", mGameApplication.getHistoryNextPosition());
 				break;
 			case SCIENCE_AND_TECHNOLOGY:
 				editor.putInt("scienceAndTechnologyNext", mGameApplication.getScienceNextPosition());
