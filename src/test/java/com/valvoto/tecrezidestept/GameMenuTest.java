@@ -44,6 +44,12 @@ public class GameMenuTest {
 		return activity;
 	}
 
+	/** Taps the menu's button and starts the mode chooser it opens. */
+	private static GameModeSelectionActivity chooser(GameMenuActivity menu) {
+		menu.findViewById(R.id.btnNewGame).performClick();
+		return next(menu, GameModeSelectionActivity.class);
+	}
+
 	private static int rateDialogsShown() {
 		int count = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
@@ -97,8 +103,7 @@ public class GameMenuTest {
 		GameMenuActivity menu = start();
 		menu.getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
 				.putInt(AppPreferences.KEY_HISTORY_HIGH_SCORE, 40).putInt(AppPreferences.KEY_HISTORY_GAMES_PLAYED, 2).commit();
-		menu.findViewById(R.id.btnNewGame).performClick();
-		GameModeSelectionActivity chooser = next(menu, GameModeSelectionActivity.class);
+		GameModeSelectionActivity chooser = chooser(menu);
 		assertEquals(7, ((ViewPager) chooser.findViewById(R.id.hf_gms_viewPager)).getAdapter().getCount());
 		for (int position = 0; position < 7; position++) {
 			View page = page(chooser, position);
@@ -113,8 +118,7 @@ public class GameMenuTest {
 	@Test
 	public void theSurvivalPageStartsASurvivalGameAndBackFromItReturnsToTheMenu() {
 		GameMenuActivity menu = start();
-		menu.findViewById(R.id.btnNewGame).performClick();
-		GameModeSelectionActivity chooser = next(menu, GameModeSelectionActivity.class);
+		GameModeSelectionActivity chooser = chooser(menu);
 		page(chooser, 0).findViewById(R.id.layoutGameMode).performClick();
 		ProgressDialog loading = GameApplication.mProgressDialog;
 		assertTrue(loading.isShowing());
@@ -134,8 +138,7 @@ public class GameMenuTest {
 	@Test
 	public void theMillionairePageStartsTheMillionaireScreen() {
 		GameMenuActivity menu = start();
-		menu.findViewById(R.id.btnNewGame).performClick();
-		GameModeSelectionActivity chooser = next(menu, GameModeSelectionActivity.class);
+		GameModeSelectionActivity chooser = chooser(menu);
 		page(chooser, 1).findViewById(R.id.layoutGameMode).performClick();
 		GamePlayMillionaireActivity game = next(chooser, GamePlayMillionaireActivity.class);
 		assertFalse(game.isFinishing());
