@@ -7,11 +7,17 @@ import static com.valvoto.tecrezidestept.Quiz.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -20,7 +26,10 @@ import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.ui.ScoreloopManager;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 import com.valvoto.tecrezidestept.GameApplication.GamePlaySessionStatus;
+import com.valvoto.tecrezidestept.database.QuestionsMetaData;
+import com.valvoto.tecrezidestept.internals.AppPreferences;
 import com.valvoto.tecrezidestept.internals.GamePlayAwards;
+import com.valvoto.tecrezidestept.questions.QuestionList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +60,11 @@ public class GamePlayTest {
 	}
 
 	private static int digit(ViewGroup timer, int child) {
-		return shadowOf(((ImageView) timer.getChildAt(child)).getDrawable()).getCreatedFromResId();
+		return createdFrom(((ImageView) timer.getChildAt(child)).getDrawable());
+	}
+
+	private static int createdFrom(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	private static String question(GamePlayActivity activity) {
@@ -157,5 +170,70 @@ public class GamePlayTest {
 		idle(Quiz.ANSWER_DELAY_MS);
 		assertTrue(ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_SPARGE_GHEATA).isAchieved());
 		assertFalse(ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_PRIMA_GRESEALA).isAchieved());
+	}
+
+	@Test
+	public void theSoundSwitchIsSavedAndTheNextPlayScreenStartsWithIt() {
+		GamePlayActivity activity = play(GamePlaySessionStatus.HISTORY, 2).get();
+		SharedPreferences preferences = activity.getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		activity.findViewById(R.id.hf_gp_SetSound).performClick();
+		assertFalse(preferences.getBoolean("gameSound", true));
+
+		View sound = play(GamePlaySessionStatus.HISTORY, 2).get().findViewById(R.id.hf_gp_SetSound);
+		assertEquals(R.drawable.btn_set_sound_disabled_2, createdFrom(sound.getBackground()));
+		sound.performClick();
+		assertTrue(preferences.getBoolean("gameSound", false));
+	}
+
+	@Test
+	public void eachTimeOutCostsALifeAndTheThirdEndsTheGame() {
+		GamePlayActivity activity = play(GamePlaySessionStatus.HISTORY, 2).get();
+		String first = question(activity);
+		// The clock ticks once a second; idle second by second so that each tick posts the next.
+		for (int second = 0; second < 45; second++)
+			idle(1000);
+		assertEquals(R.drawable.heart_dead_2, createdFrom(((ImageView) activity.findViewById(R.id.hf_gp_HeartThree)).getDrawable()));
+		assertNotEquals(first, question(activity));
+		assertFalse(dialogShowing());
+		for (int second = 0; second < 2 * 45; second++)
+			idle(1000);
+		assertTrue(dialogShowing());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.hf_go_Score));
+	}
+
+	@Test
+	public void percentageTakesOneWrongChoicePerTapTwiceAndTheSwapScoresAndMovesOnOnce() {
+		GamePlayActivity activity = play(GamePlaySessionStatus.HISTORY, 2).get();
+		String answer = Quiz.answer(activity, R.id.hf_gp_Question);
+		View percentage = activity.findViewById(R.id.hf_gp_Percentage);
+		for (int tap = 1; tap <= 2; tap++) {
+			assertTrue(percentage.isEnabled());
+			percentage.performClick();
+			int disabled = 0;
+			for (int id : CHOICES)
+				if (!activity.findViewById(id).isEnabled()) {
+					assertNotEquals(answer, text(activity, id));
+					disabled++;
+				}
+			assertEquals(tap, disabled);
+		}
+		assertFalse(percentage.isEnabled());
+
+		String question = question(activity);
+		View swap = activity.findViewById(R.id.hf_gp_SwapQuestion);
+		swap.performClick();
+		assertEquals("10", text(activity, R.id.hf_gp_Score));
+		assertNotEquals(question, question(activity));
+		assertFalse(swap.isEnabled());
+	}
+
+	@Test
+	public void theQuestionListGoesOnFromItsIndexAndStartsAgainAfterTheLast() {
+		QuestionList list = GameApplication.getQuestionsDatabase().getQuestions(QuestionsMetaData.DIFFICULTY_EASY);
+		list.setIndex(list.size() - 1);
+		assertSame(list.get(list.size() - 1), list.getQuestion());
+		assertSame(list.get(0), list.getQuestion());
+		list.setIndex(list.size() + 1);
+		assertSame(list.get(0), list.getQuestion());
 	}
 }
