@@ -201,8 +201,9 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 		super.onResume();
 
 		// onResume also runs on first start, after onCreate has already started the timer through
-		// startNewGame; the isRunning check avoids a second start.
-		if (!mTimerView.isRunning())
+		// startNewGame; the isRunning check avoids a second start. As in onRestart, a finished game
+		// does not start ticking again.
+		if ((mDialogGameFinish == null || !mDialogGameFinish.isShowing()) && (mDialogGameOver == null || !mDialogGameOver.isShowing()) && !mTimerView.isRunning())
 			mTimerView.start();
 
 		mPlaySound = true;

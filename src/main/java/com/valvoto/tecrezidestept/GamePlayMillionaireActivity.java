@@ -232,7 +232,11 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 	{
 		super.onResume();
 		
-		if(mTimerView.isRunning() == false)
+		// As in onRestart, no countdown runs behind a result dialog.
+		if(((mDialogCheck == null) || (!mDialogCheck.isShowing())) &&
+		   ((mDialogGameFinish == null) || (!mDialogGameFinish.isShowing())) &&
+		   ((mDialogGameOver == null) || (!mDialogGameOver.isShowing())) &&
+		   (mTimerView.isRunning() == false))
 			mTimerView.start();
 		
 		mPlaySound = true;

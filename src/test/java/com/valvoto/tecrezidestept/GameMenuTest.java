@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,11 @@ public class GameMenuTest {
 		return count;
 	}
 
+	private static Dialog rateDialog() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btnNoThanks) != null)
+				.findFirst().get();
+	}
+
 	/** The page the chooser shows for a mode, once the pager has moved to it. */
 	private static View page(GameModeSelectionActivity chooser, int position) {
 		((ViewPager) chooser.findViewById(R.id.hf_gms_viewPager)).setCurrentItem(position);
@@ -90,9 +96,13 @@ public class GameMenuTest {
 		assertEquals(0, rateDialogsShown());
 		start();
 		assertEquals(1, rateDialogsShown());
-		Dialog rate = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btnNoThanks) != null)
-				.findFirst().get();
-		rate.findViewById(R.id.btnNoThanks).performClick();
+		// On a device with no store to open, the rate button only closes the dialog.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		rateDialog().findViewById(R.id.btnRateApp).performClick();
+		assertEquals(0, rateDialogsShown());
+		start();
+		assertEquals(1, rateDialogsShown());
+		rateDialog().findViewById(R.id.btnNoThanks).performClick();
 		assertEquals(0, rateDialogsShown());
 		start();
 		assertEquals(0, rateDialogsShown());

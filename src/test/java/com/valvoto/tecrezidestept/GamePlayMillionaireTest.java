@@ -2,6 +2,7 @@ package com.valvoto.tecrezidestept;
 
 import static com.valvoto.tecrezidestept.Quiz.answer;
 import static com.valvoto.tecrezidestept.Quiz.difficulty;
+import static com.valvoto.tecrezidestept.Quiz.leaveReturnAndWait;
 import static com.valvoto.tecrezidestept.Quiz.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,13 +34,15 @@ import java.util.List;
 public class GamePlayMillionaireTest {
 	private static final int[] CHOICES = { R.id.hf_gpm_ChoiceA, R.id.hf_gpm_ChoiceB, R.id.hf_gpm_ChoiceC, R.id.hf_gpm_ChoiceD };
 
+	private ActivityController<GamePlayMillionaireActivity> mController;
 	private GamePlayMillionaireActivity mActivity;
 
 	@Before
 	public void startMillionaire() {
 		GameApplication.setGamePlaySessionStatus(GamePlaySessionStatus.MILLIONAIRE);
 		GameApplication.setGamePlaySessionMode(1);
-		mActivity = Robolectric.buildActivity(GamePlayMillionaireActivity.class).setup().get();
+		mController = Robolectric.buildActivity(GamePlayMillionaireActivity.class).setup();
+		mActivity = mController.get();
 		assertFalse(mActivity.isFinishing());
 	}
 
@@ -51,9 +55,16 @@ public class GamePlayMillionaireTest {
 			answer(mActivity, R.id.hf_gpm_Question, CHOICES, true);
 			// The money dialog shows the rung just won (Robolectric prepares it only when it is
 			// made, on the first rung); tapping it goes on.
-			ImageView money = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.hf_md_check);
-			if (rung == 0)
+			Dialog check = ShadowDialog.getLatestDialog();
+			ImageView money = (ImageView) check.findViewById(R.id.hf_md_check);
+			if (rung == 0) {
 				assertEquals(R.drawable.background_100, shadowOf(money.getDrawable()).getCreatedFromResId());
+				// No clock runs behind the money dialog when the user comes back.
+				leaveReturnAndWait(mController);
+				assertTrue(check.isShowing());
+				assertEquals(0, mActivity.getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE)
+						.getInt(AppPreferences.KEY_MILLIONAIRE_GAMES_PLAYED, 0));
+			}
 			money.performClick();
 		}
 		for (int rung = 0; rung < 15; rung++)

@@ -3,6 +3,7 @@ package com.valvoto.tecrezidestept;
 import static com.valvoto.tecrezidestept.Quiz.answer;
 import static com.valvoto.tecrezidestept.Quiz.dialogShowing;
 import static com.valvoto.tecrezidestept.Quiz.idle;
+import static com.valvoto.tecrezidestept.Quiz.leaveReturnAndWait;
 import static com.valvoto.tecrezidestept.Quiz.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,7 @@ import com.valvoto.tecrezidestept.database.QuestionsMetaData;
 import com.valvoto.tecrezidestept.internals.AppPreferences;
 import com.valvoto.tecrezidestept.internals.GamePlayAwards;
 import com.valvoto.tecrezidestept.questions.QuestionList;
+import com.valvoto.tecrezidestept.timer.TimerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +75,8 @@ public class GamePlayTest {
 
 	@Test
 	public void historyGameShowsOnlyHistoryQuestionsAndEndsInTheFinishDialogWithTheBonus() {
-		GamePlayActivity activity = play(GamePlaySessionStatus.HISTORY, 2).get();
+		ActivityController<GamePlayActivity> controller = play(GamePlaySessionStatus.HISTORY, 2);
+		GamePlayActivity activity = controller.get();
 		Set<String> shown = new HashSet<String>();
 		while (!dialogShowing()) {
 			assertEquals("Istorie", text(activity, R.id.hf_gp_Category));
@@ -84,6 +87,12 @@ public class GamePlayTest {
 		Dialog finish = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getText(R.string.mode_category_finish_message), text(finish.findViewById(R.id.hf_gf_Message)));
 		assertEquals("1030", text(activity, R.id.hf_gp_Score));
+
+		// The clock stays stopped behind the dialog when the user comes back.
+		String last = question(activity);
+		leaveReturnAndWait(controller);
+		assertTrue(finish.isShowing());
+		assertEquals(last, question(activity));
 	}
 
 	@Test
@@ -187,7 +196,8 @@ public class GamePlayTest {
 
 	@Test
 	public void eachTimeOutCostsALifeAndTheThirdEndsTheGame() {
-		GamePlayActivity activity = play(GamePlaySessionStatus.HISTORY, 2).get();
+		ActivityController<GamePlayActivity> controller = play(GamePlaySessionStatus.HISTORY, 2);
+		GamePlayActivity activity = controller.get();
 		String first = question(activity);
 		// The clock ticks once a second; idle second by second so that each tick posts the next.
 		for (int second = 0; second < 45; second++)
@@ -198,7 +208,24 @@ public class GamePlayTest {
 		for (int second = 0; second < 2 * 45; second++)
 			idle(1000);
 		assertTrue(dialogShowing());
-		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.hf_go_Score));
+		Dialog gameOver = ShadowDialog.getLatestDialog();
+		assertNotNull(gameOver.findViewById(R.id.hf_go_Score));
+
+		String last = question(activity);
+		leaveReturnAndWait(controller);
+		assertTrue(gameOver.isShowing());
+		assertEquals(last, question(activity));
+	}
+
+	@Test
+	public void theClockStopsRunningWhenItReachesZero() {
+		TimerView timer = new TimerView(RuntimeEnvironment.getApplication());
+		timer.setTimer(1);
+		timer.start();
+		idle(1000);
+		assertTrue(timer.isRunning());
+		idle(1000);
+		assertFalse(timer.isRunning());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valvoto.tecrezidestept.database.QuestionsMetaData;
 import com.valvoto.tecrezidestept.questions.Question;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -64,6 +65,13 @@ final class Quiz {
 	static boolean dialogShowing() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing();
+	}
+
+	/** The user leaves the screen and comes back, then a whole question's time goes by. */
+	static void leaveReturnAndWait(ActivityController<?> controller) {
+		controller.pause().stop().restart().resume();
+		for (int second = 0; second <= 45; second++)
+			idle(1000);
 	}
 
 	static void idle(long ms) {

@@ -204,8 +204,8 @@ public class QuestionsDatabase {
                     result.add(c.getInt(0));
 
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
         return result;
     }
@@ -396,6 +396,7 @@ public class QuestionsDatabase {
             }
             catch (Exception e){
                 e.printStackTrace();
+                throw new IOException(e);
             }
             finally {
                 // Closes the reader and the stream whether the loop ended normally or by

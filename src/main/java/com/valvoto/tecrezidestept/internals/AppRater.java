@@ -1,6 +1,7 @@
 package com.valvoto.tecrezidestept.internals;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,9 +89,12 @@ public class AppRater {
 			@Override
 			public void onClick(View view) {
 				// Opens the market store page for this package; the dialog is dismissed even if
-				// the user returns without rating.
-				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=" + APP_NAME)));
+				// the user returns without rating, or if no store is there to open it.
+				try {
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://details?id=" + APP_NAME)));
+				} catch (ActivityNotFoundException e) {
+				}
 				dialog.dismiss();
 			}
 		});

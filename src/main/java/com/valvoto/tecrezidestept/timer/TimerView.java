@@ -154,6 +154,7 @@ public class TimerView extends ViewGroup {
 						// We've reached zero - stop the clock.
 						digitSecLeft = 0;
 						digitSecRight = 0;
+						mRunning = false;
 						// The current tick already ran, so nothing more is queued; onTimerEnd
 						// fires once, one second after 00 was shown.
 						countdownHandler.removeCallbacks(countdownRunnable);
