@@ -46,7 +46,7 @@ public class AdsOrganizer {
 				+ "/" + c.get(Calendar.YEAR);
 		// The dialog is skipped once an ad has been opened on the same day, because
 		// onPresentScreen stores that day's key.
-		if (prefs.getString("dateLastClick", "").compareTo(sTodayDate) != 0) {
+		if (prefs.getString(AppPreferences.KEY_DATE_LAST_CLICK, "").compareTo(sTodayDate) != 0) {
 			// Dialog
 			final Dialog mDialog = new Dialog(mContext);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -59,7 +59,7 @@ public class AdsOrganizer {
 			// Buton Dismiss
 			final Button mDismiss = (Button) mDialog
 					.findViewById(R.id.hf_rad_Dismiss);
-			int gameTheme = prefs.getInt("gameTheme", 2);
+			int gameTheme = prefs.getInt(AppPreferences.KEY_GAME_THEME, 2);
 			if (gameTheme == 2) {
 				mDismiss.setBackgroundResource(R.drawable.selector_btn_default_2);
 			} else {
@@ -99,7 +99,7 @@ public class AdsOrganizer {
 			// The cast requires mContext to be an Activity; any other Context throws
 			// ClassCastException.
 			AdView adView = new AdView((Activity) mContext, AdSize.BANNER,
-					"YOUR_AD_UNIT_ID");
+					AppPreferences.MY_AD_UNIT_ID);
 			adView.setAdListener(new AdListener() {
 
 				@Override
@@ -113,7 +113,7 @@ public class AdsOrganizer {
 							+ c.get(Calendar.MONTH) + "/" + c.get(Calendar.YEAR);
 					// The same day format as above is used, so the check at the top matches it on
 					// the same day.
-					prefsEditor.putString("dateLastClick", sTodayDate);
+					prefsEditor.putString(AppPreferences.KEY_DATE_LAST_CLICK, sTodayDate);
 					prefsEditor.commit();
 					mDialog.dismiss();
 				}

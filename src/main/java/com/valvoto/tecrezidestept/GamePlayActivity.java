@@ -25,6 +25,7 @@ import com.appbrain.AppBrain;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+import com.valvoto.tecrezidestept.internals.AppPreferences;
 import com.valvoto.tecrezidestept.questions.Question;
 import com.valvoto.tecrezidestept.timer.TimerListener;
 import com.valvoto.tecrezidestept.timer.TimerView;
@@ -162,22 +163,22 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 		SharedPreferences.Editor editor = mPreferences.edit();
 		switch (mSessionStatus) {
 			case SURVIVAL:
-				editor.putInt("survivalNext", mGameApplication.getSurvivalNextPosition());
+				editor.putInt(AppPreferences.KEY_SURVIVAL_NEXT_POSITION, mGameApplication.getSurvivalNextPosition());
 				break;
 			case HISTORY:
-				editor.putInt("historyNext", mGameApplication.getHistoryNextPosition());
+				editor.putInt(AppPreferences.KEY_HISTORY_NEXT_POSITION, mGameApplication.getHistoryNextPosition());
 				break;
 			case SCIENCE_AND_TECHNOLOGY:
-				editor.putInt("scienceAndTechnologyNext", mGameApplication.getScienceNextPosition());
+				editor.putInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_NEXT_POSITION, mGameApplication.getScienceNextPosition());
 				break;
 			case ART_AND_HUMAN:
-				editor.putInt("artAndHumanNext", mGameApplication.getArtNextPosition());
+				editor.putInt(AppPreferences.KEY_ART_AND_HUMAN_NEXT_POSITION, mGameApplication.getArtNextPosition());
 				break;
 			case GEOGRAPHY_AND_PLANETS:
-				editor.putInt("geographyAndPlanetsNext", mGameApplication.getGeographyNextPosition());
+				editor.putInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_NEXT_POSITION, mGameApplication.getGeographyNextPosition());
 				break;
 			case PLANTS_ANIMALS_NATURE:
-				editor.putInt("plantsAnimalsNext", mGameApplication.getNatureNextPosition());
+				editor.putInt(AppPreferences.KEY_PLANTS_ANIMALS_NEXT_POSITION, mGameApplication.getNatureNextPosition());
 				break;
 		}
 		editor.commit();
@@ -457,14 +458,14 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 		this.mContext = this;
 		this.mSessionStatus = GameApplication.getGamePlaySessionStatus();
 
-		mPreferences = getSharedPreferences("com.valvoto.tecrezidestept.prefs", Context.MODE_PRIVATE);
+		mPreferences = getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 		// the banner is only shown if no ad was clicked today
 		Calendar calendar = Calendar.getInstance();
 		String currentDate = new StringBuilder().append(calendar.get(Calendar.DAY_OF_MONTH)).append("/").append(calendar.get(Calendar.MONTH)).append("/").append(calendar.get(Calendar.YEAR)).toString();
 		// Any stored value other than today's string, including the empty default, shows the
 		// banner.
-		if (mPreferences.getString("dateLastClick", "").compareTo(currentDate) != 0) {
+		if (mPreferences.getString(AppPreferences.KEY_DATE_LAST_CLICK, "").compareTo(currentDate) != 0) {
 			AdView adView = new AdView((Activity) mContext, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 			LinearLayout mAdLayout = (LinearLayout) findViewById(R.id.hf_gp_AdLayout);
 			mAdLayout.addView(adView);
@@ -473,11 +474,11 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 			adView.loadAd(adRequest);
 		}
 
-		mSoundOn = mPreferences.getBoolean("gameSound", true);
+		mSoundOn = mPreferences.getBoolean(AppPreferences.KEY_SOUND, true);
 		// Theme defaults to 2. Only themes 1 and 2 restyle the views; any other value leaves the
 		// layout's own resources.
-		mGameTheme = mPreferences.getInt("gameTheme", 2);
-		mGamesPlayed = mPreferences.getInt("gamesPlayed", 0);
+		mGameTheme = mPreferences.getInt(AppPreferences.KEY_GAME_THEME, 2);
+		mGamesPlayed = mPreferences.getInt(AppPreferences.KEY_GAMES_PLAYED, 0);
 
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -666,58 +667,58 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 			SharedPreferences.Editor prefsEditor = mPreferences.edit();
 			// Writes mGamesPlayed as it stands; this path does not increment it, and only the
 			// out-of-lives path does.
-			prefsEditor.putInt("gamesPlayed", mGamesPlayed);
+			prefsEditor.putInt(AppPreferences.KEY_GAMES_PLAYED, mGamesPlayed);
 			switch (mSessionStatus) {
 				case SURVIVAL:
-					int survivalGamesPlayed = mPreferences.getInt("survivalGamesPlayed", 0);
-					prefsEditor.putInt("survivalGamesPlayed", ++survivalGamesPlayed);
-					int survivalHighScore = mPreferences.getInt("survivalHighScore", 0);
+					int survivalGamesPlayed = mPreferences.getInt(AppPreferences.KEY_SURVIVAL_GAMES_PLAYED, 0);
+					prefsEditor.putInt(AppPreferences.KEY_SURVIVAL_GAMES_PLAYED, ++survivalGamesPlayed);
+					int survivalHighScore = mPreferences.getInt(AppPreferences.KEY_SURVIVAL_HIGH_SCORE, 0);
 					// A score only replaces the stored best when it is strictly greater, so a tie
 					// keeps the old value.
 					if (mScore > survivalHighScore)
-						prefsEditor.putInt("survivalHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_SURVIVAL_HIGH_SCORE, mScore);
 					break;
 				case HISTORY:
-					int historyGamesPlayed = mPreferences.getInt("historyGamesPlayed", 0);
-					prefsEditor.putInt("historyGamesPlayed", ++historyGamesPlayed);
-					int historyHighScore = mPreferences.getInt("historyHighScore", 0);
+					int historyGamesPlayed = mPreferences.getInt(AppPreferences.KEY_HISTORY_GAMES_PLAYED, 0);
+					prefsEditor.putInt(AppPreferences.KEY_HISTORY_GAMES_PLAYED, ++historyGamesPlayed);
+					int historyHighScore = mPreferences.getInt(AppPreferences.KEY_HISTORY_HIGH_SCORE, 0);
 					if (mScore > historyHighScore)
-						prefsEditor.putInt("historyHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_HISTORY_HIGH_SCORE, mScore);
 					break;
 				case HUMAN_BODY:
-					int humanGamesPlayed = mPreferences.getInt("humanBodyGamesPlayed", 0);
-					prefsEditor.putInt("humanBodyGamesPlayed", ++humanGamesPlayed);
-					int humanHighScore = mPreferences.getInt("humanBodyHighScore", 0);
+					int humanGamesPlayed = mPreferences.getInt(AppPreferences.KEY_HUMAN_BODY_GAMES_PLAYED, 0);
+					prefsEditor.putInt(AppPreferences.KEY_HUMAN_BODY_GAMES_PLAYED, ++humanGamesPlayed);
+					int humanHighScore = mPreferences.getInt(AppPreferences.KEY_HUMAN_BODY_HIGH_SCORE, 0);
 					if (mScore > humanHighScore)
-						prefsEditor.putInt("humanBodyHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_HUMAN_BODY_HIGH_SCORE, mScore);
 					break;
 				case SCIENCE_AND_TECHNOLOGY:
-					int scienceGamesPlayed = mPreferences.getInt("scienceAndTechnologyGamesPlayed", 0) + 1;
-					prefsEditor.putInt("scienceAndTechnologyGamesPlayed", scienceGamesPlayed);
-					int scienceHighScore = mPreferences.getInt("scienceAndTechnologyHighScore", 0);
+					int scienceGamesPlayed = mPreferences.getInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_GAMES_PLAYED, scienceGamesPlayed);
+					int scienceHighScore = mPreferences.getInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_HIGH_SCORE, 0);
 					if (mScore > scienceHighScore)
-						prefsEditor.putInt("scienceAndTechnologyHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_HIGH_SCORE, mScore);
 					break;
 				case ART_AND_HUMAN:
-					int artGamesPlayed = mPreferences.getInt("artAndHumanGamesPlayed", 0) + 1;
-					prefsEditor.putInt("artAndHumanGamesPlayed", artGamesPlayed);
-					int artHighScore = mPreferences.getInt("artAndHumanHighScore", 0);
+					int artGamesPlayed = mPreferences.getInt(AppPreferences.KEY_ART_AND_HUMAN_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_ART_AND_HUMAN_GAMES_PLAYED, artGamesPlayed);
+					int artHighScore = mPreferences.getInt(AppPreferences.KEY_ART_AND_HUMAN_HIGH_SCORE, 0);
 					if (mScore > artHighScore)
-						prefsEditor.putInt("artAndHumanHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_ART_AND_HUMAN_HIGH_SCORE, mScore);
 					break;
 				case GEOGRAPHY_AND_PLANETS:
-					int geographyGamesPlayed = mPreferences.getInt("geographyAndPlanetsGamesPlayed", 0) + 1;
-					prefsEditor.putInt("geographyAndPlanetsGamesPlayed", geographyGamesPlayed);
-					int geoHighScore = mPreferences.getInt("geographyAndPlanetsHighScore", 0);
+					int geographyGamesPlayed = mPreferences.getInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_GAMES_PLAYED, geographyGamesPlayed);
+					int geoHighScore = mPreferences.getInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_HIGH_SCORE, 0);
 					if (mScore > geoHighScore)
-						prefsEditor.putInt("geographyAndPlanetsHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_HIGH_SCORE, mScore);
 					break;
 				case PLANTS_ANIMALS_NATURE:
-					int plantsGamesPlayed = mPreferences.getInt("plantsAnimalsGamesPlayed", 0) + 1;
-					prefsEditor.putInt("plantsAnimalsGamesPlayed", plantsGamesPlayed);
-					int plantsHighScore = mPreferences.getInt("plantsAnimalsHighScore", 0);
+					int plantsGamesPlayed = mPreferences.getInt(AppPreferences.KEY_PLANTS_ANIMALS_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_PLANTS_ANIMALS_GAMES_PLAYED, plantsGamesPlayed);
+					int plantsHighScore = mPreferences.getInt(AppPreferences.KEY_PLANTS_ANIMALS_HIGH_SCORE, 0);
 					if (mScore > plantsHighScore)
-						prefsEditor.putInt("plantsAnimalsHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_PLANTS_ANIMALS_HIGH_SCORE, mScore);
 					break;
 			}
 			prefsEditor.commit();
@@ -811,9 +812,9 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 				}
 				// The sound choice is saved right away, so it also applies the next time the game
 				// is opened.
-				SharedPreferences prefs = getSharedPreferences("com.valvoto.tecrezidestept.prefs", Context.MODE_PRIVATE);
+				SharedPreferences prefs = getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
-				edit.putBoolean("gameSound", mSoundOn);
+				edit.putBoolean(AppPreferences.KEY_SOUND, mSoundOn);
 				edit.commit();
 				break;
 			case R.id.hf_gp_SwapQuestion:
@@ -955,59 +956,59 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 			mGamesPlayed++;
 			SharedPreferences.Editor prefsEditor = mPreferences.edit();
 
-			prefsEditor.putInt("gamesPlayed", mGamesPlayed);
+			prefsEditor.putInt(AppPreferences.KEY_GAMES_PLAYED, mGamesPlayed);
 
 			switch (mSessionStatus) {
 				case SURVIVAL:
 					// Each mode keeps its own games-played counter and best score next to the
 					// global gamesPlayed.
-					int survivalGamesPlayed = mPreferences.getInt("survivalGamesPlayed", 0) + 1;
-					prefsEditor.putInt("survivalGamesPlayed", survivalGamesPlayed);
-					int survivalHighScore = mPreferences.getInt("survivalHighScore", 0);
+					int survivalGamesPlayed = mPreferences.getInt(AppPreferences.KEY_SURVIVAL_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_SURVIVAL_GAMES_PLAYED, survivalGamesPlayed);
+					int survivalHighScore = mPreferences.getInt(AppPreferences.KEY_SURVIVAL_HIGH_SCORE, 0);
 					if (mScore > survivalHighScore)
-						prefsEditor.putInt("survivalHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_SURVIVAL_HIGH_SCORE, mScore);
 					break;
 				case HISTORY:
-					int historyGamesPlayed = mPreferences.getInt("historyGamesPlayed", 0) + 1;
-					prefsEditor.putInt("historyGamesPlayed", historyGamesPlayed);
-					int historyHighScore = mPreferences.getInt("historyHighScore", 0);
+					int historyGamesPlayed = mPreferences.getInt(AppPreferences.KEY_HISTORY_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_HISTORY_GAMES_PLAYED, historyGamesPlayed);
+					int historyHighScore = mPreferences.getInt(AppPreferences.KEY_HISTORY_HIGH_SCORE, 0);
 					if (mScore > historyHighScore)
-						prefsEditor.putInt("historyHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_HISTORY_HIGH_SCORE, mScore);
 					break;
 				case HUMAN_BODY:
-					int humanGamesPlayed = mPreferences.getInt("humanBodyGamesPlayed", 0) + 1;
-					prefsEditor.putInt("humanBodyGamesPlayed", humanGamesPlayed);
-					int humanHighScore = mPreferences.getInt("humanBodyHighScore", 0);
+					int humanGamesPlayed = mPreferences.getInt(AppPreferences.KEY_HUMAN_BODY_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_HUMAN_BODY_GAMES_PLAYED, humanGamesPlayed);
+					int humanHighScore = mPreferences.getInt(AppPreferences.KEY_HUMAN_BODY_HIGH_SCORE, 0);
 					if (mScore > humanHighScore)
-						prefsEditor.putInt("humanBodyHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_HUMAN_BODY_HIGH_SCORE, mScore);
 					break;
 				case SCIENCE_AND_TECHNOLOGY:
-					int scienceGamesPlayed = mPreferences.getInt("scienceAndTechnologyGamesPlayed", 0) + 1;
-					prefsEditor.putInt("scienceAndTechnologyGamesPlayed", scienceGamesPlayed);
-					int scienceHighScore = mPreferences.getInt("scienceAndTechnologyHighScore", 0);
+					int scienceGamesPlayed = mPreferences.getInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_GAMES_PLAYED, scienceGamesPlayed);
+					int scienceHighScore = mPreferences.getInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_HIGH_SCORE, 0);
 					if (mScore > scienceHighScore)
-						prefsEditor.putInt("scienceAndTechnologyHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_HIGH_SCORE, mScore);
 					break;
 				case ART_AND_HUMAN:
-					int artGamesPlayed = mPreferences.getInt("artAndHumanGamesPlayed", 0) + 1;
-					prefsEditor.putInt("artAndHumanGamesPlayed", artGamesPlayed);
-					int artHighScore = mPreferences.getInt("artAndHumanHighScore", 0);
+					int artGamesPlayed = mPreferences.getInt(AppPreferences.KEY_ART_AND_HUMAN_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_ART_AND_HUMAN_GAMES_PLAYED, artGamesPlayed);
+					int artHighScore = mPreferences.getInt(AppPreferences.KEY_ART_AND_HUMAN_HIGH_SCORE, 0);
 					if (mScore > artHighScore)
-						prefsEditor.putInt("artAndHumanHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_ART_AND_HUMAN_HIGH_SCORE, mScore);
 					break;
 				case GEOGRAPHY_AND_PLANETS:
-					int geographyGamesPlayed = mPreferences.getInt("geographyAndPlanetsGamesPlayed", 0) + 1;
-					prefsEditor.putInt("geographyAndPlanetsGamesPlayed", geographyGamesPlayed);
-					int geoHighScore = mPreferences.getInt("geographyAndPlanetsHighScore", 0);
+					int geographyGamesPlayed = mPreferences.getInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_GAMES_PLAYED, geographyGamesPlayed);
+					int geoHighScore = mPreferences.getInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_HIGH_SCORE, 0);
 					if (mScore > geoHighScore)
-						prefsEditor.putInt("geographyAndPlanetsHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_HIGH_SCORE, mScore);
 					break;
 				case PLANTS_ANIMALS_NATURE:
-					int plantsGamesPlayed = mPreferences.getInt("plantsAnimalsGamesPlayed", 0) + 1;
-					prefsEditor.putInt("plantsAnimalsGamesPlayed", plantsGamesPlayed);
-					int plantsHighScore = mPreferences.getInt("plantsAnimalsHighScore", 0);
+					int plantsGamesPlayed = mPreferences.getInt(AppPreferences.KEY_PLANTS_ANIMALS_GAMES_PLAYED, 0) + 1;
+					prefsEditor.putInt(AppPreferences.KEY_PLANTS_ANIMALS_GAMES_PLAYED, plantsGamesPlayed);
+					int plantsHighScore = mPreferences.getInt(AppPreferences.KEY_PLANTS_ANIMALS_HIGH_SCORE, 0);
 					if (mScore > plantsHighScore)
-						prefsEditor.putInt("plantsAnimalsHighScore", mScore);
+						prefsEditor.putInt(AppPreferences.KEY_PLANTS_ANIMALS_HIGH_SCORE, mScore);
 					break;
 			}
 			prefsEditor.commit();

@@ -29,6 +29,7 @@ import com.appbrain.AppBrain;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+import com.valvoto.tecrezidestept.internals.AppPreferences;
 import com.valvoto.tecrezidestept.questions.Question;
 import com.valvoto.tecrezidestept.timer.TimerListener;
 import com.valvoto.tecrezidestept.timer.TimerView;
@@ -198,9 +199,9 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 		mTimerView.stop();
 		
 		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putInt("mEasyNext", mGameApplication.getEasyNextPosition());
-		editor.putInt("mMediumNext", mGameApplication.getMediumNextPosition());
-		editor.putInt("mHardNext", mGameApplication.getHardNextPosition());
+		editor.putInt(AppPreferences.KEY_M_EASY_NEXT_POSITION, mGameApplication.getEasyNextPosition());
+		editor.putInt(AppPreferences.KEY_M_MEDIUM_NEXT_POSITION, mGameApplication.getMediumNextPosition());
+		editor.putInt(AppPreferences.KEY_M_HARD_NEXT_POSITION, mGameApplication.getHardNextPosition());
 		editor.commit();
 		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
 	}
@@ -702,11 +703,11 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 	{
 		mContext = this;
 		
-		mPreferences = getSharedPreferences("com.valvoto.tecrezidestept.prefs", Context.MODE_PRIVATE);
+		mPreferences = getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		Calendar c = Calendar.getInstance();
 		// For example, 5 March 2013 gives "5/2/2013", because the month starts at zero.
 		String date = c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.MONTH) + "/" + c.get(Calendar.YEAR);
-		if (mPreferences.getString("dateLastClick", "").compareTo(date) != 0)
+		if (mPreferences.getString(AppPreferences.KEY_DATE_LAST_CLICK, "").compareTo(date) != 0)
 		{
 			AdView adView = new AdView((Activity) mContext, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 			LinearLayout mAdLayout = (LinearLayout) findViewById(R.id.hf_gpm_AdLayout);
@@ -715,9 +716,9 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 			adView.loadAd(adRequest);
 		}
 		
-		mSoundOn = mPreferences.getBoolean("gameSound", true);
-		mGameTheme = mPreferences.getInt("gameTheme", 2);
-		mGamesPlayed = mPreferences.getInt("gamesPlayed", 0);
+		mSoundOn = mPreferences.getBoolean(AppPreferences.KEY_SOUND, true);
+		mGameTheme = mPreferences.getInt(AppPreferences.KEY_GAME_THEME, 2);
+		mGamesPlayed = mPreferences.getInt(AppPreferences.KEY_GAMES_PLAYED, 0);
 
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE); 
 		mSoundTimer = MediaPlayer.create(this, R.raw.sound_timer);
@@ -900,13 +901,13 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 		{
 			SharedPreferences.Editor prefsEditor = mPreferences.edit();
 			
-			prefsEditor.putInt("gamesPlayed", mGamesPlayed);
-			int millionaireGamesPlayed = mPreferences.getInt("millionaireGamesPlayed", 0);
+			prefsEditor.putInt(AppPreferences.KEY_GAMES_PLAYED, mGamesPlayed);
+			int millionaireGamesPlayed = mPreferences.getInt(AppPreferences.KEY_MILLIONAIRE_GAMES_PLAYED, 0);
 			millionaireGamesPlayed++;
-			prefsEditor.putInt("millionaireGamesPlayed", millionaireGamesPlayed);
-			int millionaireHighScore = mPreferences.getInt("millionaireHighScore", 0);
+			prefsEditor.putInt(AppPreferences.KEY_MILLIONAIRE_GAMES_PLAYED, millionaireGamesPlayed);
+			int millionaireHighScore = mPreferences.getInt(AppPreferences.KEY_MILLIONAIRE_HIGH_SCORE, 0);
 			if (mScore > millionaireHighScore)
-				prefsEditor.putInt("millionaireHighScore", mScore);
+				prefsEditor.putInt(AppPreferences.KEY_MILLIONAIRE_HIGH_SCORE, mScore);
 			prefsEditor.commit();
 			showDialog(DIALOG_GAME_FINISH);
 		}
@@ -1046,9 +1047,9 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 					  mSound.setBackgroundResource(R.drawable.btn_set_sound_normal_2);
 					mSoundOn = true;
 				}
-				prefs = getSharedPreferences("com.valvoto.tecrezidestept.prefs", Context.MODE_PRIVATE);
+				prefs = getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putBoolean("gameSound", mSoundOn);
+				editor.putBoolean(AppPreferences.KEY_SOUND, mSoundOn);
 				editor.commit();
 				break;
 			// Counts as a correct answer: the score moves up a rung and the next question is
@@ -1153,13 +1154,13 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 		// won at question 15 does not add to the total games played.
 		mGamesPlayed++;
 		SharedPreferences.Editor prefsEditor = mPreferences.edit();
-		prefsEditor.putInt("gamesPlayed", mGamesPlayed);
-		int millionaireGamesPlayed = mPreferences.getInt("millionaireGamesPlayed", 0);
+		prefsEditor.putInt(AppPreferences.KEY_GAMES_PLAYED, mGamesPlayed);
+		int millionaireGamesPlayed = mPreferences.getInt(AppPreferences.KEY_MILLIONAIRE_GAMES_PLAYED, 0);
 		millionaireGamesPlayed++;
-		prefsEditor.putInt("millionaireGamesPlayed", millionaireGamesPlayed);
-		int millionaireHighScore = mPreferences.getInt("millionaireHighScore", 0);
+		prefsEditor.putInt(AppPreferences.KEY_MILLIONAIRE_GAMES_PLAYED, millionaireGamesPlayed);
+		int millionaireHighScore = mPreferences.getInt(AppPreferences.KEY_MILLIONAIRE_HIGH_SCORE, 0);
 		if (mScore > millionaireHighScore)
-			prefsEditor.putInt("millionaireHighScore", mScore);
+			prefsEditor.putInt(AppPreferences.KEY_MILLIONAIRE_HIGH_SCORE, mScore);
 		prefsEditor.commit();
 		
 		giveAwards();

@@ -17,6 +17,7 @@ import com.valvoto.tecrezidestept.GameApplication;
 import com.valvoto.tecrezidestept.GamePlayActivity;
 import com.valvoto.tecrezidestept.GamePlayMillionaireActivity;
 import com.valvoto.tecrezidestept.R;
+import com.valvoto.tecrezidestept.internals.AppPreferences;
 
 /**
  * Page shown for one game mode in the mode pager. The position selects the mode: 0 survival, 1
@@ -59,7 +60,7 @@ public class PagerFragment extends Fragment {
         
         // Scores and play counts are read per mode from these preferences. A mode that has never
         // been played shows 0 for both.
-        SharedPreferences settings = activity.getSharedPreferences("com.valvoto.tecrezidestept.prefs", 0);
+        SharedPreferences settings = activity.getSharedPreferences(AppPreferences.PREFERENCES_NAME, 0);
         
         // The font is loaded from assets each time the view is created. It is applied to both text
         // views.
@@ -78,8 +79,8 @@ public class PagerFragment extends Fragment {
         
         case 0:
         	ivGameModeLogo.setImageResource(R.drawable.mode_survival_logo);
-        	tvHighScore.setText("Scor maxim : " + settings.getInt("survivalHighScore", 0));
-            tvGamesPlayed.setText("Jocuri jucate : " + settings.getInt("survivalGamesPlayed", 0));
+        	tvHighScore.setText("Scor maxim : " + settings.getInt(AppPreferences.KEY_SURVIVAL_HIGH_SCORE, 0));
+            tvGamesPlayed.setText("Jocuri jucate : " + settings.getInt(AppPreferences.KEY_SURVIVAL_GAMES_PLAYED, 0));
             gameMode.setOnClickListener(new View.OnClickListener(){
 
     			// Every case attaches a handler with the same shape. Only the session status, the
@@ -109,8 +110,8 @@ public class PagerFragment extends Fragment {
             
         case 1:
         	ivGameModeLogo.setImageResource(R.drawable.mode_milionar_logo);
-        	tvHighScore.setText("Scor maxim : " + settings.getInt("millionaireHighScore", 0));
-            tvGamesPlayed.setText("Jocuri jucate : " + settings.getInt("millionaireGamesPlayed", 0));
+        	tvHighScore.setText("Scor maxim : " + settings.getInt(AppPreferences.KEY_MILLIONAIRE_HIGH_SCORE, 0));
+            tvGamesPlayed.setText("Jocuri jucate : " + settings.getInt(AppPreferences.KEY_MILLIONAIRE_GAMES_PLAYED, 0));
             gameMode.setOnClickListener(new View.OnClickListener(){
 
     			@SuppressWarnings("deprecation")
@@ -135,8 +136,8 @@ public class PagerFragment extends Fragment {
             
         case 2:
         	ivGameModeLogo.setImageResource(R.drawable.mode_history_logo);
-        	tvHighScore.setText("Scor maxim : " + settings.getInt("historyHighScore", 0));
-            tvGamesPlayed.setText("Jocuri jucate : " + settings.getInt("historyGamesPlayed", 0));
+        	tvHighScore.setText("Scor maxim : " + settings.getInt(AppPreferences.KEY_HISTORY_HIGH_SCORE, 0));
+            tvGamesPlayed.setText("Jocuri jucate : " + settings.getInt(AppPreferences.KEY_HISTORY_GAMES_PLAYED, 0));
             gameMode.setOnClickListener(new View.OnClickListener(){
        		
     			@SuppressWarnings("deprecation")
@@ -160,8 +161,8 @@ public class PagerFragment extends Fragment {
         case 3:
         	ivGameModeLogo.setImageResource(R.drawable.mode_science_and_technology_logo);
         	// From this case on the labels have no space before the colon, unlike cases 0 to 2.
-        	tvHighScore.setText("Scor maxim: " + settings.getInt("scienceAndTechnologyHighScore", 0));
-            tvGamesPlayed.setText("Jocuri jucate: " + settings.getInt("scienceAndTechnologyGamesPlayed", 0));
+        	tvHighScore.setText("Scor maxim: " + settings.getInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_HIGH_SCORE, 0));
+            tvGamesPlayed.setText("Jocuri jucate: " + settings.getInt(AppPreferences.KEY_SCIENCE_AND_TECHNOLOGY_GAMES_PLAYED, 0));
             gameMode.setOnClickListener(new View.OnClickListener(){
 
     			@SuppressWarnings("deprecation")
@@ -184,8 +185,8 @@ public class PagerFragment extends Fragment {
             
         case 4:
         	ivGameModeLogo.setImageResource(R.drawable.mode_human_and_art_logo);
-        	tvHighScore.setText("Scor maxim: " + settings.getInt("artAndHumanHighScore", 0));
-            tvGamesPlayed.setText("Jocuri jucate: " + settings.getInt("artAndHumanGamesPlayed", 0));
+        	tvHighScore.setText("Scor maxim: " + settings.getInt(AppPreferences.KEY_ART_AND_HUMAN_HIGH_SCORE, 0));
+            tvGamesPlayed.setText("Jocuri jucate: " + settings.getInt(AppPreferences.KEY_ART_AND_HUMAN_GAMES_PLAYED, 0));
             gameMode.setOnClickListener(new View.OnClickListener(){
 
     			@SuppressWarnings("deprecation")
@@ -208,8 +209,8 @@ public class PagerFragment extends Fragment {
             
         case 5:
         	ivGameModeLogo.setImageResource(R.drawable.mode_geography_logo);
-        	tvHighScore.setText("Scor maxim: " + settings.getInt("geographyAndPlanetsHighScore", 0));
-            tvGamesPlayed.setText("Jocuri jucate: " + settings.getInt("geographyAndPlanetsGamesPlayed", 0));
+        	tvHighScore.setText("Scor maxim: " + settings.getInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_HIGH_SCORE, 0));
+            tvGamesPlayed.setText("Jocuri jucate: " + settings.getInt(AppPreferences.KEY_GEOGRAPHY_AND_PLANETS_GAMES_PLAYED, 0));
             gameMode.setOnClickListener(new View.OnClickListener(){
 
     			@SuppressWarnings("deprecation")
@@ -232,8 +233,8 @@ public class PagerFragment extends Fragment {
             
         case 6:
         	ivGameModeLogo.setImageResource(R.drawable.mode_plants_animals_logo);
-        	tvHighScore.setText("Scor maxim: " + settings.getInt("plantsAnimalsHighScore", 0));
-            tvGamesPlayed.setText("Jocuri jucate: " + settings.getInt("plantsAnimalsGamesPlayed", 0));
+        	tvHighScore.setText("Scor maxim: " + settings.getInt(AppPreferences.KEY_PLANTS_ANIMALS_HIGH_SCORE, 0));
+            tvGamesPlayed.setText("Jocuri jucate: " + settings.getInt(AppPreferences.KEY_PLANTS_ANIMALS_GAMES_PLAYED, 0));
             gameMode.setOnClickListener(new View.OnClickListener(){
 
     			@SuppressWarnings("deprecation")
