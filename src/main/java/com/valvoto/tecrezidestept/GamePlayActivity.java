@@ -26,6 +26,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.valvoto.tecrezidestept.internals.AppPreferences;
+import com.valvoto.tecrezidestept.internals.GamePlayAwards;
 import com.valvoto.tecrezidestept.questions.Question;
 import com.valvoto.tecrezidestept.timer.TimerListener;
 import com.valvoto.tecrezidestept.timer.TimerView;
@@ -1231,97 +1232,97 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 		try {
 			// Holds only while mGamesPlayed equals 1, which depends on the stored counter.
 			if (this.mGamesPlayed == 1) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.incepator");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_INCEPATOR);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			// Tied to the first question of a game; the answer's result picks which of the two
 			// awards is granted.
 			if (this.mQuestionNumber == 1 && mChoiceCorrect) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.spargegheata");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_SPARGE_GHEATA);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mQuestionNumber == 1 && !mChoiceCorrect) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.primagreseala");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_PRIMA_GRESEALA);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mQuestionNumber == 2 && this.mConsecutiveAnswers == 2) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.doineuroni");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DOI_NEURONI);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			// A streak award needs every answer so far correct with no lifeline used. For example,
 			// 5 questions shown with a streak of 5 means no misses.
 			if (this.mQuestionNumber == 5 && this.mConsecutiveAnswers == 5 && !this.mLifeLineUsed) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.dezghetat");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DEZGHETAT);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (!this.mLifeLineUsed && this.mQuestionNumber == 10 && this.mConsecutiveAnswers == 10) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.destept");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DESTEPT);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mScore >= 50) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.lemn");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_LEMN);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mScore >= 100) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.fier");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_FIER);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mScore >= 150) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.bronz");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_BRONZ);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mScore >= 300) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.argint");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_ARGINT);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mScore >= 500) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.aur");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_AUR);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mScore >= 1000) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.platina");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_PLATINA);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (this.mScore >= 2000) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.diamant");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DIAMANT);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			// Counter awards are incremented once per lost game until mGamesPlayed reaches each
 			// limit (20, 50, 100, 200, 10).
 			if (mGameOver && mGamesPlayed < 20) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.recrut");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_RECRUT);
 				ScoreloopManagerSingleton.get().incrementAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (mGameOver && mGamesPlayed < 50) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.experimentat");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_EXPERIMENTAT);
 				ScoreloopManagerSingleton.get().incrementAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (mGameOver && mGamesPlayed < 100) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.veteran");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_VETERAN);
 				ScoreloopManagerSingleton.get().incrementAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (mGameOver && mGamesPlayed < 200) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.dependent");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DEPENDENT);
 				ScoreloopManagerSingleton.get().incrementAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (!mLifeLineUsed && mQuestionNumber == 50 && mConsecutiveAnswers == 50) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.inteligent");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_INTELIGENT);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (!mLifeLineUsed && mQuestionNumber == 100 && mConsecutiveAnswers == 100) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.superdestept");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_SUPERDESTEPT);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (!mLifeLineUsed && mQuestionNumber == 150 && mConsecutiveAnswers == 150) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.elefant");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_ELEFANT);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (!mLifeLineUsed && mQuestionNumber == 200 && mConsecutiveAnswers == 200) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.einstein");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_EINSTEIN);
 				ScoreloopManagerSingleton.get().achieveAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 			if (mGameOver && mGamesPlayed < 10) {
-				this._achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.fan");
+				this._achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_FAN);
 				ScoreloopManagerSingleton.get().incrementAward(this._achievement.getAward().getIdentifier(), true, true);
 			}
 		} catch (Exception e) {

@@ -30,6 +30,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.valvoto.tecrezidestept.internals.AppPreferences;
+import com.valvoto.tecrezidestept.internals.GamePlayAwards;
 import com.valvoto.tecrezidestept.questions.Question;
 import com.valvoto.tecrezidestept.timer.TimerListener;
 import com.valvoto.tecrezidestept.timer.TimerView;
@@ -1453,7 +1454,7 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 		{
 			if ((mGamesPlayed == 1))
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.incepator");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_INCEPATOR);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
@@ -1461,31 +1462,31 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 			//*****Begin awards for human mind
 			if ((mQuestionNumber == 1) &&  mChoiceCorrect)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.spargegheata");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_SPARGE_GHEATA);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if ((mQuestionNumber == 1) &&  !mChoiceCorrect)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.primagreseala");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_PRIMA_GRESEALA);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if (mQuestionNumber == 2 && mConsecutiveAnswers == 2)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.doineuroni");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DOI_NEURONI);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 				
 			if (mQuestionNumber == 5 && mConsecutiveAnswers == 5 && mLifeLineUsed == false)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.dezghetat");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DEZGHETAT);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if ( !mLifeLineUsed && mQuestionNumber == 10 && mConsecutiveAnswers == 10)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.destept");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DESTEPT);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
@@ -1493,55 +1494,55 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 			// threshold. A single lost game can therefore raise several of them at once.
 			if (mGameOver && (mGamesPlayed < 20))
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.recrut");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_RECRUT);
 				ScoreloopManagerSingleton.get().incrementAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if (mGameOver && (mGamesPlayed < 50))
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.experimentat");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_EXPERIMENTAT);
 				ScoreloopManagerSingleton.get().incrementAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if (mGameOver && (mGamesPlayed < 100))
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.veteran");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_VETERAN);
 				ScoreloopManagerSingleton.get().incrementAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if (mGameOver && (mGamesPlayed < 200))
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.dependent");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_DEPENDENT);
 				ScoreloopManagerSingleton.get().incrementAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if ( !mLifeLineUsed && mQuestionNumber == 50 && mConsecutiveAnswers == 50)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.inteligent");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_INTELIGENT);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if ( !mLifeLineUsed && mQuestionNumber == 100 && mConsecutiveAnswers == 100)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.superdestept");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_SUPERDESTEPT);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if ( !mLifeLineUsed && mQuestionNumber == 150 && mConsecutiveAnswers == 150)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.elefant");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_ELEFANT);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if ( !mLifeLineUsed && mQuestionNumber == 200 && mConsecutiveAnswers == 200)
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.einstein");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_EINSTEIN);
 				ScoreloopManagerSingleton.get().achieveAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			
 			if (mGameOver && (mGamesPlayed < 10))
 			{
-				_achievement = ScoreloopManagerSingleton.get().getAchievement("com.valvoto.tecrezidestept.fan");
+				_achievement = ScoreloopManagerSingleton.get().getAchievement(GamePlayAwards.AWARD_FAN);
 				ScoreloopManagerSingleton.get().incrementAward(_achievement.getAward().getIdentifier(), true, true);
 			}
 			//*****End awards for human mind
