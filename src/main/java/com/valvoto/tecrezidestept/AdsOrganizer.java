@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -53,7 +54,7 @@ public class AdsOrganizer {
 			// Not cancelable, so the only way out is the Dismiss button once the countdown ends,
 			// or opening the ad.
 			mDialog.setCancelable(false);
-			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			mDialog.setContentView(R.layout.hf_remove_ads_dialog);
 
 			// Buton Dismiss

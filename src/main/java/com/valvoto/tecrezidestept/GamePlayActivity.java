@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -335,8 +336,7 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 		mDialogGameFinish.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		mDialogGameFinish.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialogGameFinish.setCancelable(false);
-		// Colour 0 is fully transparent, so only the custom layout is visible.
-		mDialogGameFinish.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mDialogGameFinish.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialogGameFinish.setContentView(R.layout.hf_game_finish_dialog);
 		Button backToGameMenu = (Button) mDialogGameFinish.findViewById(R.id.hf_gf_BackToGameMenu);
 		backToGameMenu.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 		mDialogGameOver.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		mDialogGameOver.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialogGameOver.setCancelable(false);
-		mDialogGameOver.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mDialogGameOver.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialogGameOver.setContentView(R.layout.hf_game_over_dialog);
 		Button backToGameMenu = (Button) mDialogGameOver.findViewById(R.id.hf_go_BackToGameMenu);
 		backToGameMenu.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +433,7 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 		mDialogAskDroid.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		mDialogAskDroid.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialogAskDroid.setCancelable(false);
-		mDialogAskDroid.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mDialogAskDroid.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialogAskDroid.setContentView(R.layout.hf_ask_droid_dialog);
 		ImageView droidLogo = (ImageView) mDialogAskDroid.findViewById(R.id.hf_ad_DroidLogo);
 		Button droidOK = (Button) mDialogAskDroid.findViewById(R.id.hf_ad_DroidOk);

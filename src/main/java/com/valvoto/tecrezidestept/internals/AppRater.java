@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +26,7 @@ public class AppRater {
 
 	public static void init(Context pContext) {
 		SharedPreferences pPrefs = pContext.getSharedPreferences(
-				AppPreferences.PREFERENCES_NAME, 0);
+				AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pPrefs.edit();
 		// Once this flag is true the launch count stops growing and the dialog is never shown
 		// again.
@@ -61,7 +62,7 @@ public class AppRater {
 		// Not cancelable, so back or an outside tap cannot close it; one of the three buttons has
 		// to be used.
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.hf_rate_app_dialog);
 
 		Button noThanksButton = (Button) dialog.findViewById(R.id.btnNoThanks);

@@ -1,5 +1,6 @@
 package com.valvoto.tecrezidestept.viewpagerindicator;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -60,7 +61,7 @@ public class PagerFragment extends Fragment {
         
         // Scores and play counts are read per mode from these preferences. A mode that has never
         // been played shows 0 for both.
-        SharedPreferences settings = activity.getSharedPreferences(AppPreferences.PREFERENCES_NAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
         
         // The font is loaded from assets each time the view is created. It is applied to both text
         // views.
