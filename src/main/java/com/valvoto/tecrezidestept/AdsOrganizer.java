@@ -33,9 +33,9 @@ public class AdsOrganizer {
 	private static int mCountDownTimer = 5;
 
 	/** Arata un dialog cu Ads */
-	public static void showAdsOrganizer(Context mContext) {
+	public static void showAdsOrganizer(Context context) {
 		// Preferences
-		final SharedPreferences prefs = mContext.getSharedPreferences(
+		final SharedPreferences prefs = context.getSharedPreferences(
 				AppPreferences.PREFERENCES_NAME, Activity.MODE_PRIVATE);
 		final SharedPreferences.Editor prefsEditor = prefs.edit();
 
@@ -49,28 +49,28 @@ public class AdsOrganizer {
 		// onPresentScreen stores that day's key.
 		if (prefs.getString(AppPreferences.KEY_DATE_LAST_CLICK, "").compareTo(sTodayDate) != 0) {
 			// Dialog
-			final Dialog mDialog = new Dialog(mContext);
-			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			final Dialog dialog = new Dialog(context);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// Not cancelable, so the only way out is the Dismiss button once the countdown ends,
 			// or opening the ad.
-			mDialog.setCancelable(false);
-			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			mDialog.setContentView(R.layout.hf_remove_ads_dialog);
+			dialog.setCancelable(false);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dialog.setContentView(R.layout.hf_remove_ads_dialog);
 
 			// Buton Dismiss
-			final Button mDismiss = (Button) mDialog
+			final Button dismissButton = (Button) dialog
 					.findViewById(R.id.hf_rad_Dismiss);
 			int gameTheme = prefs.getInt(AppPreferences.KEY_GAME_THEME, 2);
 			if (gameTheme == 2) {
-				mDismiss.setBackgroundResource(R.drawable.selector_btn_default_2);
+				dismissButton.setBackgroundResource(R.drawable.selector_btn_default_2);
 			} else {
-				mDismiss.setBackgroundResource(R.drawable.selector_btn_default);
+				dismissButton.setBackgroundResource(R.drawable.selector_btn_default);
 			}
-			mDismiss.setEnabled(false);
-			mDismiss.setOnClickListener(new View.OnClickListener() {
+			dismissButton.setEnabled(false);
+			dismissButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			// Reset before each dialog so the button stays disabled for 5 one-second ticks,
@@ -81,25 +81,25 @@ public class AdsOrganizer {
 				@Override
 				public void run() {
 					if (mCountDownTimer > 0) {
-						mDismiss.setText("Închide (" + mCountDownTimer + ")");
+						dismissButton.setText("Închide (" + mCountDownTimer + ")");
 						mCountDownTimer--;
 						// Reschedules itself every second until the counter reaches 0, then
 						// enables the button.
-						mDismiss.postDelayed(this, 1000);
+						dismissButton.postDelayed(this, 1000);
 					} else {
-						mDismiss.setText("Închide");
-						mDismiss.setEnabled(true);
+						dismissButton.setText("Închide");
+						dismissButton.setEnabled(true);
 					}
 				}
 			};
-			mDismiss.postDelayed(run, 1000);
+			dismissButton.postDelayed(run, 1000);
 
 			// Ad
-			LinearLayout mAdLayout = (LinearLayout) mDialog
+			LinearLayout adLayout = (LinearLayout) dialog
 					.findViewById(R.id.hf_rad_AdLayout);
-			// The cast requires mContext to be an Activity; any other Context throws
+			// The cast requires context to be an Activity; any other Context throws
 			// ClassCastException.
-			AdView adView = new AdView((Activity) mContext, AdSize.BANNER,
+			AdView adView = new AdView((Activity) context, AdSize.BANNER,
 					AppPreferences.MY_AD_UNIT_ID);
 			adView.setAdListener(new AdListener() {
 
@@ -116,7 +116,7 @@ public class AdsOrganizer {
 					// the same day.
 					prefsEditor.putString(AppPreferences.KEY_DATE_LAST_CLICK, sTodayDate);
 					prefsEditor.commit();
-					mDialog.dismiss();
+					dialog.dismiss();
 				}
 
 				@Override
@@ -131,11 +131,11 @@ public class AdsOrganizer {
 				public void onDismissScreen(Ad arg0) {
 				}
 			});
-			mAdLayout.addView(adView);
+			adLayout.addView(adView);
 			AdRequest adRequest = new AdRequest();
 			adView.loadAd(adRequest);
 
-			mDialog.show();
+			dialog.show();
 		}
 	}
 

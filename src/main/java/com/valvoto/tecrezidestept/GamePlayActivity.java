@@ -468,8 +468,8 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 		// banner.
 		if (mPreferences.getString(AppPreferences.KEY_DATE_LAST_CLICK, "").compareTo(currentDate) != 0) {
 			AdView adView = new AdView((Activity) mContext, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-			LinearLayout mAdLayout = (LinearLayout) findViewById(R.id.hf_gp_AdLayout);
-			mAdLayout.addView(adView);
+			LinearLayout adLayout = (LinearLayout) findViewById(R.id.hf_gp_AdLayout);
+			adLayout.addView(adView);
 
 			AdRequest adRequest = new AdRequest();
 			adView.loadAd(adRequest);

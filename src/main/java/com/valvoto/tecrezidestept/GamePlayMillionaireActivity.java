@@ -328,17 +328,17 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 		    		 * Depending on the hardness of the question the Android has a different probability
 		    		 * of hitting the correct answer.
 		    		 */
-		    		String mAndroidAnswer = "";
+		    		String androidAnswer = "";
 		    		// mDificulty is always 1, 2 or 3 here because setupQuestion sets it. If some
 		    		// other value appeared, the answer text would stay empty.
 		    		if (mDificulty == 1)
-		    			mAndroidAnswer = mQuestion.askDroid(EASY_QUESTION_DROID_RATE_OF_SUCCESS);
+		    			androidAnswer = mQuestion.askDroid(EASY_QUESTION_DROID_RATE_OF_SUCCESS);
 		    		if (mDificulty == 2)
-		    			mAndroidAnswer = mQuestion.askDroid(MEDIUM_QUESTION_DROID_RATE_OF_SUCCESS);
+		    			androidAnswer = mQuestion.askDroid(MEDIUM_QUESTION_DROID_RATE_OF_SUCCESS);
 		    		if (mDificulty == 3)
-		    			mAndroidAnswer  = mQuestion.askDroid(HARD_QUESTION_DROID_RATE_OF_SUCCESS);
+		    			androidAnswer  = mQuestion.askDroid(HARD_QUESTION_DROID_RATE_OF_SUCCESS);
 		    		TextView textViewDroidAnswer = (TextView) dialog.findViewById(R.id.hf_ad_DroidAnswer);
-		    		textViewDroidAnswer.setText(mAndroidAnswer);
+		    		textViewDroidAnswer.setText(androidAnswer);
 		    	}
 		    	break;
 		    case DIALOG_GAME_FINISH:
@@ -711,8 +711,8 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 		if (mPreferences.getString(AppPreferences.KEY_DATE_LAST_CLICK, "").compareTo(date) != 0)
 		{
 			AdView adView = new AdView((Activity) mContext, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-			LinearLayout mAdLayout = (LinearLayout) findViewById(R.id.hf_gpm_AdLayout);
-			mAdLayout.addView(adView);
+			LinearLayout adLayout = (LinearLayout) findViewById(R.id.hf_gpm_AdLayout);
+			adLayout.addView(adView);
 			AdRequest adRequest = new AdRequest();
 			adView.loadAd(adRequest);
 		}

@@ -339,10 +339,10 @@ public class QuestionsDatabase {
 
         // Each question spans seven lines: text, category, four choices
         // (the correct one prefixed with '*'), then one more line.
-        private void load(int definitionsEasy,String difficulty) throws IOException {
+        private void load(int resourceId,String difficulty) throws IOException {
             Log.d(TAG, "Loading questions...");
             final Resources resources = mHelperContext.getResources();
-            InputStream inputStream = resources.openRawResource(definitionsEasy);
+            InputStream inputStream = resources.openRawResource(resourceId);
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
             String line = null;
             int i = 0;

@@ -256,28 +256,28 @@ public class TimerView extends ViewGroup {
 		// getChildAt.
 		if (getChildCount() > 0) {
 			//Draw topLeft quarter
-			View topLeft = getChildAt(0);
-			topLeft.layout(0, 0, halfWidth, halfHeight);
-			topLeft = getChildAt(1);
-			topLeft.layout(0, 0, halfWidth, halfHeight);
+			View child = getChildAt(0);
+			child.layout(0, 0, halfWidth, halfHeight);
+			child = getChildAt(1);
+			child.layout(0, 0, halfWidth, halfHeight);
 		
 			//Draw topRight quarter
-			topLeft = getChildAt(2);
-			topLeft.layout(halfWidth, 0, width, halfHeight);
-			topLeft = getChildAt(3);
-			topLeft.layout(halfWidth, 0, width, halfHeight);
+			child = getChildAt(2);
+			child.layout(halfWidth, 0, width, halfHeight);
+			child = getChildAt(3);
+			child.layout(halfWidth, 0, width, halfHeight);
 			
 			//Draw bottomLeft quarter
-			topLeft = getChildAt(4);
-			topLeft.layout(0, halfHeight, halfWidth, height);
-			topLeft = getChildAt(5);
-			topLeft.layout(0, halfHeight, halfWidth, height);
+			child = getChildAt(4);
+			child.layout(0, halfHeight, halfWidth, height);
+			child = getChildAt(5);
+			child.layout(0, halfHeight, halfWidth, height);
 			
 			//Draw bottomRight quarter
-			topLeft = getChildAt(6);
-			topLeft.layout(halfWidth, halfHeight, width, height);
-			topLeft = getChildAt(7);
-			topLeft.layout(halfWidth, halfHeight, width, height);
+			child = getChildAt(6);
+			child.layout(halfWidth, halfHeight, width, height);
+			child = getChildAt(7);
+			child.layout(halfWidth, halfHeight, width, height);
 		}
 		
 	}
