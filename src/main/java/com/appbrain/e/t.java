@@ -30,7 +30,7 @@ public final class t extends com.appbrain.c.h {
   int b;
   p c;
   boolean d;
-  int e_2;
+  int e;
 
   private t() {
     super((byte) 0);
@@ -46,7 +46,7 @@ public final class t extends com.appbrain.c.h {
   static {
     a.c = p.a();
     a.d = false;
-    a.e_2 = 0;
+    a.e = 0;
   }
 
   /**
@@ -65,11 +65,10 @@ public final class t extends com.appbrain.c.h {
       size += com.appbrain.c.e.b(1, c);
     }
     if ((b & 0x00000002) == 0x00000002) {
-      boolean enabled = this.d;
       size += com.appbrain.c.e.a(2);
     }
     if ((b & 0x00000004) == 0x00000004) {
-      size += com.appbrain.c.e.c(3, e_2);
+      size += com.appbrain.c.e.c(3, e);
     }
     g = size;
     return size;
@@ -87,7 +86,7 @@ public final class t extends com.appbrain.c.h {
       output.a(2, d);
     }
     if ((b & 0x00000004) == 0x00000004) {
-      output.a(3, e_2);
+      output.a(3, e);
     }
   }
 
@@ -109,20 +108,20 @@ public final class t extends com.appbrain.c.h {
     return (b & 0x00000004) == 0x00000004;
   }
   public final int g() {
-    return e_2;
+    return e;
   }
 
   /**
    * Parses into a fresh builder and throws if the result is not initialized.
    */
   public static t a(byte[] data) throws com.appbrain.c.l {
-    return u.access$600((u) u.access$700().a(data));
+    return u.buildParsed((u) u.create().a(data));
   }
 
-  public final u j() { return u.access$700().a(this); }
+  public final u j() { return u.create().a(this); }
 
   public static u i() {
-    return u.access$700();
+    return u.create();
   }
 
   @Override

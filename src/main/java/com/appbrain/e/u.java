@@ -11,7 +11,7 @@ public final class u extends com.appbrain.c.i {
   u() {}
 
   // Builds the message and fails if it is not initialized.
-  static t access$600(u builder) throws com.appbrain.c.l {
+  static t buildParsed(u builder) throws com.appbrain.c.l {
     // Builds first, then checks initialization, so a parse error is raised only after all fields
     // are copied.
     t result = builder.c();
@@ -21,7 +21,7 @@ public final class u extends com.appbrain.c.i {
     return result;
   }
 
-  static u access$700() {
+  static u create() {
     return new u();
   }
 
@@ -73,7 +73,7 @@ public final class u extends com.appbrain.c.i {
     if ((from_flags & 0x00000004) == 0x00000004) {
       to_flags |= 0x00000004;
     }
-    result.e_2 = d;
+    result.e = d;
     result.b = to_flags;
     return result;
   }

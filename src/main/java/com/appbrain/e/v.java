@@ -13,14 +13,14 @@ public final class v extends com.appbrain.c.h {
   /**
    * Initialization cache: -1 means not yet checked; the first check stores 1 and returns true.
    */
-  private byte e_2 = -1;
+  private byte e = -1;
   public final boolean f() {
     boolean result = true;
-    byte isInitialized = e_2;
+    byte isInitialized = e;
     if (isInitialized != -1) {
       result = (isInitialized == 1);
     } else {
-      e_2 = 1;
+      e = 1;
     }
     return result;
   }
@@ -61,7 +61,6 @@ public final class v extends com.appbrain.c.h {
       size += com.appbrain.c.e.b(1, c);
     }
     if ((b & 0x00000002) == 0x00000002) {
-      boolean enabled = this.d;
       size += com.appbrain.c.e.a(2);
     }
     f = size;
@@ -95,12 +94,12 @@ public final class v extends com.appbrain.c.h {
   }
 
   public static w g() {
-    return w.access$600();
+    return w.create();
   }
 
   @Override
   public final com.appbrain.c.p J() {
-    return w.access$600().a(this);
+    return w.create().a(this);
   }
 
   }

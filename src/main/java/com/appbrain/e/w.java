@@ -9,7 +9,7 @@ public final class w extends com.appbrain.c.i {
 
   w() {}
 
-  static w access$600() {
+  static w create() {
     return new w();
   }
   
@@ -28,9 +28,8 @@ public final class w extends com.appbrain.c.i {
       a |= 0x00000001;
     }
     if (other.d()) {
-      boolean enabled = other.e();
       a |= 0x00000002;
-      c = enabled;
+      c = other.e();
     }
     return this;
   }
