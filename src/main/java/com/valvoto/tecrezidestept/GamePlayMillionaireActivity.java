@@ -779,7 +779,6 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 			}
 			else
 			{
-				img = getResources().getDrawable(R.drawable.btn_set_sound_disabled_2);
 				mSound.setBackgroundResource(R.drawable.btn_set_sound_disabled_2);
 			}
 		    img = getResources().getDrawable(R.drawable.selector_btn_back_to_main_2);
@@ -1037,7 +1036,6 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 					  mSound.setBackgroundResource(R.drawable.btn_set_sound_disabled);
 					if (mGameTheme == 2)
 					  mSound.setBackgroundResource(R.drawable.btn_set_sound_disabled_2);
-					mSoundOn = false;
 				}
 				else
 				{
@@ -1046,7 +1044,6 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 					  mSound.setBackgroundResource(R.drawable.btn_set_sound_normal);
 					if (mGameTheme == 2)
 					  mSound.setBackgroundResource(R.drawable.btn_set_sound_normal_2);
-					mSoundOn = true;
 				}
 				prefs = getSharedPreferences(AppPreferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
