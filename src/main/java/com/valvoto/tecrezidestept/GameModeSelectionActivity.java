@@ -14,7 +14,7 @@ import com.valvoto.tecrezidestept.viewpagerindicator.TitlePagerAdapter;
  */
 public class GameModeSelectionActivity extends FragmentActivity {
 	/** Shown by PagerFragment while the chosen play screen loads. */
-	private static final int DIALOG_LOADING = 69;
+	public static final int DIALOG_LOADING = 69;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvoto.tecrezidestept.GameApplication;
+import com.valvoto.tecrezidestept.GameModeSelectionActivity;
 import com.valvoto.tecrezidestept.GamePlayActivity;
 import com.valvoto.tecrezidestept.GamePlayMillionaireActivity;
 import com.valvoto.tecrezidestept.R;
@@ -92,7 +93,7 @@ public class PagerFragment extends Fragment {
     				// Any exception from showing the dialog is swallowed, so a failure there does
     				// not stop the game from launching.
     				try {
-    					activity.showDialog(69);
+    					activity.showDialog(GameModeSelectionActivity.DIALOG_LOADING);
     				} catch (Exception e) {
     					
     				}
@@ -119,7 +120,7 @@ public class PagerFragment extends Fragment {
     			@Override
     			public void onClick(View v) {
     				try {
-    					activity.showDialog(69);
+    					activity.showDialog(GameModeSelectionActivity.DIALOG_LOADING);
     				} catch (Exception e) {
     					
     				}
@@ -145,7 +146,7 @@ public class PagerFragment extends Fragment {
     			@Override
     			public void onClick(View v) {
     				try {
-    					activity.showDialog(69);
+    					activity.showDialog(GameModeSelectionActivity.DIALOG_LOADING);
     				} catch (Exception e) {
     					
     				}
@@ -170,7 +171,7 @@ public class PagerFragment extends Fragment {
     			@Override
     			public void onClick(View v) {
     				try {
-    					activity.showDialog(69);
+    					activity.showDialog(GameModeSelectionActivity.DIALOG_LOADING);
     				} catch (Exception e) {
     					
     				}
@@ -194,7 +195,7 @@ public class PagerFragment extends Fragment {
     			@Override
     			public void onClick(View v) {
     				try {
-    					activity.showDialog(69);
+    					activity.showDialog(GameModeSelectionActivity.DIALOG_LOADING);
     				} catch (Exception e) {
     					
     				}
@@ -218,7 +219,7 @@ public class PagerFragment extends Fragment {
     			@Override
     			public void onClick(View v) {
     				try {
-    					activity.showDialog(69);
+    					activity.showDialog(GameModeSelectionActivity.DIALOG_LOADING);
     				} catch (Exception e) {
     					
     				}
@@ -242,7 +243,7 @@ public class PagerFragment extends Fragment {
     			@Override
     			public void onClick(View v) {
     				try {
-    					activity.showDialog(69);
+    					activity.showDialog(GameModeSelectionActivity.DIALOG_LOADING);
     				} catch (Exception e) {
     					
     				}
