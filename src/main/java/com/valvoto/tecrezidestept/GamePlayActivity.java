@@ -191,20 +191,11 @@ public class GamePlayActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
-	protected void onRestart() {
-		// Restarts the countdown only when neither end-of-game dialog is showing, so a finished
-		// game does not start ticking again.
-		if ((mDialogGameFinish == null || !mDialogGameFinish.isShowing()) && (mDialogGameOver == null || !mDialogGameOver.isShowing()) && !mTimerView.isRunning())
-			mTimerView.start();
-		super.onRestart();
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
 
 		// onResume also runs on first start, after onCreate has already started the timer through
-		// startNewGame; the isRunning check avoids a second start. As in onRestart, a finished game
+		// startNewGame; the isRunning check avoids a second start. On a return, a finished game
 		// does not start ticking again.
 		if ((mDialogGameFinish == null || !mDialogGameFinish.isShowing()) && (mDialogGameOver == null || !mDialogGameOver.isShowing()) && !mTimerView.isRunning())
 			mTimerView.start();

@@ -208,24 +208,6 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 	}
 	
 	/**
-	 * The timer is restarted only when no result dialog is on screen. This stops the countdown
-	 * from running again behind a finished question. onResume also checks isRunning, so this check
-	 * keeps the timer from being started twice.
-	 */
-	@Override
-	protected void onRestart()
-	{
-		if(((mDialogCheck == null) || (!mDialogCheck.isShowing())) &&
-		   ((mDialogGameFinish == null) || (!mDialogGameFinish.isShowing())) &&
-		   ((mDialogGameOver == null) || (!mDialogGameOver.isShowing())) &&
-		   (mTimerView.isRunning() == false))
-		{
-			mTimerView.start();
-		}
-		super.onRestart();
-	}
-	
-	/**
 	 * The observer is attached here and cleared in onPause, so score results are only delivered
 	 * while this activity is in the foreground.
 	 */
@@ -234,7 +216,7 @@ public class GamePlayMillionaireActivity extends Activity implements OnClickList
 	{
 		super.onResume();
 		
-		// As in onRestart, no countdown runs behind a result dialog.
+		// On a return, no countdown runs behind a result dialog.
 		if(((mDialogCheck == null) || (!mDialogCheck.isShowing())) &&
 		   ((mDialogGameFinish == null) || (!mDialogGameFinish.isShowing())) &&
 		   ((mDialogGameOver == null) || (!mDialogGameOver.isShowing())) &&
