@@ -395,7 +395,6 @@ public class QuestionsDatabase {
                 Log.d(TAG, "DONE loading questions.");
             }
             catch (Exception e){
-                e.printStackTrace();
                 throw new IOException(e);
             }
             finally {
